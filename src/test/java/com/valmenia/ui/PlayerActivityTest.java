@@ -20,10 +20,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 
 import com.valmenia.R;
-import com.valmenia.stubs.TetrioStubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,21 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private TetrioStubServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Screens.serve(Screens.SAMPLE);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule public Screens.StubApi api = new Screens.StubApi();
 
     private TextView textView(PlayerActivity activity, int id) {
         return activity.findViewById(id);
@@ -91,14 +79,13 @@ public class PlayerActivityTest {
     public void unknownPlayerShowsTheApiMessageAndRetryLoadsOnceKnown() throws Exception {
         Path data = folder.newFile("players.json").toPath();
         Files.writeString(data, "[]");
-        server.stop();
-        server = Screens.serve(data);
+        api.serve(data);
 
         PlayerActivity activity = open("aurora");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
         assertEquals("Player not found: aurora", textView(activity, R.id.error_text).getText().toString());
 
-        Files.copy(Screens.SAMPLE, data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Screens.SAMPLE, data, StandardCopyOption.REPLACE_EXISTING);
         activity.onRetryClick(null);
         Screens.awaitLoaded(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.error_layout).getVisibility());
@@ -106,12 +93,19 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void networkFailureShowsAReadableError() throws Exception {
+        api.after();
+        PlayerActivity activity = open("aurora");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
+        assertTrue(textView(activity, R.id.error_text).getText().toString().startsWith("Network error: "));
+    }
+
+    @Test
     public void failedSummariesKeepTheHeaderAndShowNoDataTabs() throws Exception {
         Path data = folder.newFile("players.json").toPath();
         Files.writeString(data, "[{\"user\": {\"_id\": \"1\", \"username\": \"solo\", \"xp\": 600},"
                 + " \"summaries\": \"unreadable\"}]", StandardCharsets.UTF_8);
-        server.stop();
-        server = Screens.serve(data);
+        api.serve(data);
 
         PlayerActivity activity = open("solo");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());

@@ -17,27 +17,15 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valmenia.R;
-import com.valmenia.stubs.TetrioStubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTabsTest {
-    private TetrioStubServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Screens.serve(Screens.SAMPLE);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule public Screens.StubApi api = new Screens.StubApi();
 
     private static void assertShows(View page, String... parts) {
         String shown = text(page);

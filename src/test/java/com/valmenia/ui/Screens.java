@@ -14,6 +14,7 @@ import com.valmenia.R;
 import com.valmenia.api.TetrioApi;
 import com.valmenia.stubs.TetrioStubServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -25,10 +26,25 @@ import java.util.function.BooleanSupplier;
 final class Screens {
     static final Path SAMPLE = Paths.get(System.getProperty("stub.data"));
 
-    static TetrioStubServer serve(Path data) throws IOException {
-        TetrioStubServer server = new TetrioStubServer(data, 0);
-        System.setProperty(TetrioApi.BASE_URL_PROPERTY, server.baseUrl());
-        return server;
+    /** Serves the sample data for each test, and the app's API setting points at it. */
+    static final class StubApi extends ExternalResource {
+        private TetrioStubServer server;
+
+        @Override
+        protected void before() throws IOException {
+            serve(SAMPLE);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        void serve(Path data) throws IOException {
+            if (server != null) server.stop();
+            server = new TetrioStubServer(data, 0);
+            System.setProperty(TetrioApi.BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 
     static PlayerActivity open(String username) {
