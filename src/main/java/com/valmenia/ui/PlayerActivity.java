@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
@@ -132,9 +133,10 @@ public class PlayerActivity extends AppCompatActivity {
         TetrioApi.getInstance().getUserInfo(username, new TetrioApi.Callback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
-                // The activity may already be finishing, for example after performNewSearch. In
-                // that case the late result is dropped instead of writing to its views.
-                if (isFinishing()) return;
+                // The activity may already be finishing, for example after performNewSearch, or
+                // destroyed without finishing, as on rotation. Then the late result is dropped
+                // instead of writing to its views.
+                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
                 currentUser = result;
                 populateHeader(result);
 
@@ -142,7 +144,7 @@ public class PlayerActivity extends AppCompatActivity {
                         new TetrioApi.Callback<UserSummaries>() {
                             @Override
                             public void onSuccess(UserSummaries summaries) {
-                                if (isFinishing()) return;
+                                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
                                 currentSummaries = summaries;
                                 setupTabs(summaries);
                                 showContent();
@@ -150,7 +152,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(String message) {
-                                if (isFinishing()) return;
+                                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
                                 setupTabs(null);
                                 showContent();
                                 Toast.makeText(PlayerActivity.this, "Could not load game stats", Toast.LENGTH_SHORT).show();
@@ -162,7 +164,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onError(String message) {
                 // Only a failed user-info request shows the error layout. onRetryClick restarts
                 // the whole chain.
-                if (isFinishing()) return;
+                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
                 showError(message);
             }
         });

@@ -25,7 +25,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -90,6 +92,19 @@ public class PlayerActivityTest {
         Screens.awaitLoaded(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.error_layout).getVisibility());
         assertEquals("AURORA", textView(activity, R.id.username_text).getText().toString());
+    }
+
+    @Test
+    public void rotationWhileLoadingLeavesTheDestroyedScreenAlone() {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putExtra(PlayerActivity.EXTRA_USERNAME, "aurora")).setup();
+        PlayerActivity old = controller.get();
+        Screens.awaitLoaded(old);
+        old.onRetryClick(null);
+        controller.recreate();
+        Screens.awaitLoaded(controller.get());
+        assertEquals("Loading…", textView(old, R.id.username_text).getText().toString());
+        assertEquals("AURORA", textView(controller.get(), R.id.username_text).getText().toString());
     }
 
     @Test
