@@ -126,7 +126,7 @@ public class LeagueFragment extends Fragment {
 
     private void addRankDisplay(LinearLayout container, String rank) {
         // Large rank icon shown at the top of the page
-        android.widget.ImageView rankIcon = new android.widget.ImageView(getContext());
+        ImageView rankIcon = new ImageView(getContext());
         // The icon is a 100dp square, centered, with 32dp space above and below.
         int sizePx = dpToPx(100);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(sizePx, sizePx);
@@ -145,22 +145,22 @@ public class LeagueFragment extends Fragment {
         // Each view is checked for null, so a row layout that lacks one of them still gets filled
         // in and added.
         if (row != null) {
-            android.widget.TextView label = row.findViewById(R.id.season_label);
-            android.widget.ImageView rankIcon = row.findViewById(R.id.season_rank_icon);
-            android.widget.TextView rankText = row.findViewById(R.id.season_rank);
-            android.widget.TextView trText = row.findViewById(R.id.season_tr);
-            android.widget.TextView statsText = row.findViewById(R.id.season_stats);
+            TextView label = row.findViewById(R.id.season_label);
+            ImageView rankIcon = row.findViewById(R.id.season_rank_icon);
+            TextView rankText = row.findViewById(R.id.season_rank);
+            TextView trText = row.findViewById(R.id.season_tr);
+            TextView statsText = row.findViewById(R.id.season_stats);
 
             if (label != null) label.setText("Season " + season.season);
             // The icon is set only when the season has a rank. Otherwise it keeps the visibility
             // given by the layout.
             if (rankIcon != null && season.rank != null) {
-                rankIcon.setVisibility(android.view.View.VISIBLE);
+                rankIcon.setVisibility(View.VISIBLE);
                 rankIcon.setImageResource(FormatUtils.getRankIconResId(season.rank));
             }
             if (rankText != null) {
                 // The rank text is always hidden; the icon stands in for it.
-                rankText.setVisibility(android.view.View.GONE); 
+                rankText.setVisibility(View.GONE); 
             }
             // TR is shown with no decimals.
             if (trText != null) trText.setText(FormatUtils.formatDouble(season.tr, 0) + " TR");
@@ -176,7 +176,7 @@ public class LeagueFragment extends Fragment {
     }
 
     private void addNeverPlayed(LinearLayout container, String mode) {
-        android.widget.TextView tv = new android.widget.TextView(getContext());
+        TextView tv = new TextView(getContext());
         tv.setText("No " + mode + " data available.\nThis player has not played this mode.");
         tv.setTextColor(0xFF888888);
         tv.setTextSize(14);
@@ -186,12 +186,12 @@ public class LeagueFragment extends Fragment {
     }
 
     private void addSectionHeader(LinearLayout container, String title) {
-        android.widget.TextView tv = new android.widget.TextView(getContext());
+        TextView tv = new TextView(getContext());
         tv.setText(title);
         tv.setTextColor(0xFF33B5E5);
         tv.setTextSize(12);
         tv.setPadding(dpToPx(16), dpToPx(14), dpToPx(16), dpToPx(4));
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tv.setLetterSpacing(0.1f);
         }
         container.addView(tv);
@@ -218,18 +218,18 @@ public class LeagueFragment extends Fragment {
         TextView valView = row.findViewById(R.id.stat_value);
         valView.setText(value);
 
-        android.widget.ImageView icon = row.findViewById(R.id.stat_icon);
+        ImageView icon = row.findViewById(R.id.stat_icon);
         if (icon != null) {
             // The icon replaces the text only for a non-null, non-blank rank other than "z" (in
             // either case). Any other value shows the text and hides the icon. Layouts without a
             // stat_icon view keep their default visibility.
             if (rankForIcon != null && !rankForIcon.equalsIgnoreCase("z") && !rankForIcon.trim().isEmpty()) {
-                icon.setVisibility(android.view.View.VISIBLE);
+                icon.setVisibility(View.VISIBLE);
                 icon.setImageResource(FormatUtils.getRankIconResId(rankForIcon));
-                valView.setVisibility(android.view.View.GONE); // Hide text for ranks
+                valView.setVisibility(View.GONE); // Hide text for ranks
             } else {
-                icon.setVisibility(android.view.View.GONE);
-                valView.setVisibility(android.view.View.VISIBLE);
+                icon.setVisibility(View.GONE);
+                valView.setVisibility(View.VISIBLE);
             }
         }
 

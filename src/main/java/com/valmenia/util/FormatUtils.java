@@ -143,22 +143,22 @@ public class FormatUtils {
         if (isoDate == null || isoDate.isEmpty()) return "Unknown";
         try {
             // Assume ISO string format with milliseconds
-            java.text.SimpleDateFormat input = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             // The input is parsed as UTC. The output formatter below has no zone set, so it uses
             // the device's default zone and the shown day can differ from the UTC day.
             input.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = input.parse(isoDate);
             
-            java.text.SimpleDateFormat output = new java.text.SimpleDateFormat("MMM dd, yyyy", Locale.US);
+            SimpleDateFormat output = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
             return output.format(date);
         } catch (Exception e) {
             // Second attempt is for timestamps without milliseconds, e.g. "2023-01-01T05:00:00Z".
             try {
                 // Try variation without milliseconds
-                java.text.SimpleDateFormat input = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
                 input.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = input.parse(isoDate);
-                java.text.SimpleDateFormat output = new java.text.SimpleDateFormat("MMM dd, yyyy", Locale.US);
+                SimpleDateFormat output = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
                 return output.format(date);
             } catch (Exception ex) {
                 // Neither pattern matched, so the leading date part is kept as is, e.g.
