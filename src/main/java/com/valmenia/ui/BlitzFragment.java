@@ -34,8 +34,7 @@ public class BlitzFragment extends Fragment {
         BlitzFragment fragment = new BlitzFragment();
         Bundle args = new Bundle();
         if (blitz != null) {
-            Gson gson = new Gson();
-            args.putString(ARG_DATA, gson.toJson(blitz));
+            args.putString(ARG_DATA, new Gson().toJson(blitz));
         }
         fragment.setArguments(args);
         return fragment;
@@ -51,8 +50,7 @@ public class BlitzFragment extends Fragment {
         // Only a present key leads to populate(). A missing key or missing arguments show the "no
         // data" message.
         if (args != null && args.containsKey(ARG_DATA)) {
-            Gson gson = new Gson();
-            UserSummaries.BlitzSummary blitz = gson.fromJson(args.getString(ARG_DATA),
+            UserSummaries.BlitzSummary blitz = new Gson().fromJson(args.getString(ARG_DATA),
                     UserSummaries.BlitzSummary.class);
             populate(statsContainer, blitz);
         } else {

@@ -34,8 +34,7 @@ public class LeagueFragment extends Fragment {
         LeagueFragment fragment = new LeagueFragment();
         Bundle args = new Bundle();
         if (league != null) {
-            Gson gson = new Gson();
-            args.putString(ARG_DATA, gson.toJson(league));
+            args.putString(ARG_DATA, new Gson().toJson(league));
         }
         fragment.setArguments(args);
         return fragment;
@@ -49,8 +48,7 @@ public class LeagueFragment extends Fragment {
 
         Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_DATA)) {
-            Gson gson = new Gson();
-            UserSummaries.LeagueSummary league = gson.fromJson(args.getString(ARG_DATA),
+            UserSummaries.LeagueSummary league = new Gson().fromJson(args.getString(ARG_DATA),
                     UserSummaries.LeagueSummary.class);
             populate(statsContainer, league);
         } else {
@@ -118,8 +116,7 @@ public class LeagueFragment extends Fragment {
             // Season rows appear in the map's iteration order. The keys are not used for the
             // label.
             for (Map.Entry<String, UserSummaries.PastSeason> entry : league.past.entrySet()) {
-                UserSummaries.PastSeason season = entry.getValue();
-                addSeasonRow(container, season);
+                addSeasonRow(container, entry.getValue());
             }
         }
     }
@@ -135,8 +132,7 @@ public class LeagueFragment extends Fragment {
         rankIcon.setLayoutParams(iconParams);
         rankIcon.setContentDescription("Rank: " + FormatUtils.formatRank(rank));
 
-        int resId = FormatUtils.getRankIconResId(rank);
-        rankIcon.setImageResource(resId);
+        rankIcon.setImageResource(FormatUtils.getRankIconResId(rank));
         container.addView(rankIcon);
     }
 

@@ -200,8 +200,7 @@ public class PlayerActivity extends AppCompatActivity {
             countryText.setVisibility(View.GONE);
         }
 
-        int level = user.getLevel();
-        levelText.setText("LVL " + level);
+        levelText.setText("LVL " + user.getLevel());
         xpText.setText(FormatUtils.formatXp(user.xp));
 
         if (user.joinDate != null) {

@@ -79,10 +79,9 @@ public class ZenFragment extends Fragment {
 
         addSectionHeader(container, "STATS");
         addStatRow(container, "Level", String.valueOf(zen.level));
-        // %f takes only floating-point values, so the score is boxed as a Double. "%,.0f" groups
-        // digits by the default locale and drops decimals with rounding, e.g. 1234567.6 prints as
-        // 1,234,568.
-        addStatRow(container, "Score", String.format("%,.0f", Double.valueOf(zen.score)));
+        // "%,.0f" groups digits by the default locale and drops decimals with rounding, e.g.
+        // 1234567.6 prints as 1,234,568.
+        addStatRow(container, "Score", String.format("%,.0f", zen.score));
 
         TextView note = new TextView(getContext());
         note.setText("ZEN is an endless relaxation mode. Progress here reflects overall playtime and dedication.");
