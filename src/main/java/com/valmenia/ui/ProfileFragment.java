@@ -165,9 +165,9 @@ public class ProfileFragment extends Fragment {
         label.setText(badge.label != null ? badge.label : badge.id);
 
         // Combine desc and timestamp if available
-        String des = (badge.desc != null ? badge.desc : "") +
-                (badge.ts != null ? (!(badge.desc != null && !badge.desc.isEmpty()) ? "" : "\n") + FormatUtils.formatDate(badge.ts) : "");
-        desc.setText(des);
+        String descText = (badge.desc != null ? badge.desc : "") +
+                (badge.ts != null ? (badge.desc != null && !badge.desc.isEmpty() ? "\n" : "") + FormatUtils.formatDate(badge.ts) : "");
+        desc.setText(descText);
 
         // Load badge icon from TETR.IO assets
         String badgeUrl = "https://tetr.io/res/badges/" + badge.id + ".png";
