@@ -77,10 +77,10 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1. Initialize Picasso first
+        // Initialize Picasso first
         TetrioApi.getInstance().initPicasso(this);
 
-        // 2. Then set the layout
+        // Then set the layout
         setContentView(R.layout.activity_player);
 
         // A missing username ends the activity before any view is bound. Every field stays null,
