@@ -133,10 +133,7 @@ public class PlayerActivity extends AppCompatActivity {
         TetrioApi.getInstance().getUserInfo(username, new TetrioApi.Callback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
-                // The activity may already be finishing, for example after performNewSearch, or
-                // destroyed without finishing, as on rotation. Then the late result is dropped
-                // instead of writing to its views.
-                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                if (isClosed()) return;
                 currentUser = result;
                 populateHeader(result);
 
@@ -144,7 +141,7 @@ public class PlayerActivity extends AppCompatActivity {
                         new TetrioApi.Callback<UserSummaries>() {
                             @Override
                             public void onSuccess(UserSummaries summaries) {
-                                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                                if (isClosed()) return;
                                 currentSummaries = summaries;
                                 setupTabs(summaries);
                                 showContent();
@@ -152,7 +149,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(String message) {
-                                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                                if (isClosed()) return;
                                 setupTabs(null);
                                 showContent();
                                 Toast.makeText(PlayerActivity.this, "Could not load game stats", Toast.LENGTH_SHORT).show();
@@ -164,10 +161,19 @@ public class PlayerActivity extends AppCompatActivity {
             public void onError(String message) {
                 // Only a failed user-info request shows the error layout. onRetryClick restarts
                 // the whole chain.
-                if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                if (isClosed()) return;
                 showError(message);
             }
         });
+    }
+
+    /**
+     * The activity may already be finishing, for example after performNewSearch, or destroyed
+     * without finishing, as on rotation. Then a late API result is dropped instead of writing to
+     * its views. The lifecycle state stands in for isDestroyed(), which needs API 17.
+     */
+    private boolean isClosed() {
+        return isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
     }
 
     private void populateHeader(UserInfo user) {
